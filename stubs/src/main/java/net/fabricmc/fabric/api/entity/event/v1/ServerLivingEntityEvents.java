@@ -1,0 +1,28 @@
+// Stand-in for Fabric's ServerLivingEntityEvents: damage and death of living entities; an allow-event allows only when all allow.
+package net.fabricmc.fabric.api.entity.event.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public final class ServerLivingEntityEvents {
+    public static final Event<AllowDamage> ALLOW_DAMAGE = new Event<>(listeners -> (entity, source, amount) ->
+            listeners.stream().allMatch(listener -> listener.allowDamage(entity, source, amount)));
+    public static final Event<AllowDeath> ALLOW_DEATH = new Event<>(listeners -> (entity, source, amount) ->
+            listeners.stream().allMatch(listener -> listener.allowDeath(entity, source, amount)));
+    public static final Event<AfterDeath> AFTER_DEATH = new Event<>(listeners -> (entity, source) ->
+            listeners.forEach(listener -> listener.afterDeath(entity, source)));
+    private ServerLivingEntityEvents() {}
+
+    public interface AllowDamage {
+        boolean allowDamage(LivingEntity entity, DamageSource source, float amount);
+    }
+
+    public interface AllowDeath {
+        boolean allowDeath(LivingEntity entity, DamageSource source, float amount);
+    }
+
+    public interface AfterDeath {
+        void afterDeath(LivingEntity entity, DamageSource source);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Options.
+package net.minecraft.client;
+
+public class Options {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's LightmapRenderStateExtractor.
+package net.minecraft.client.renderer;
+
+public class LightmapRenderStateExtractor {}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's AttributeInstance.
+package net.minecraft.world.entity.ai.attributes;
+
+public final class AttributeInstance {
+    private double baseValue;
+    public AttributeInstance(double baseValue) { this.baseValue = baseValue; }
+    public double getValue() { return baseValue; }
+    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's WaterAvoidingRandomStrollGoal.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class WaterAvoidingRandomStrollGoal extends Goal {
+    public WaterAvoidingRandomStrollGoal(Mob mob, double speedModifier) {}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ItemCooldowns.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ItemCooldowns {
+    private final Map<Item, Integer> cooldowns = new HashMap<>();
+    public void addCooldown(ItemStack stack, int ticks) { cooldowns.put(stack.getItem(), ticks); }
+    public boolean isOnCooldown(ItemStack stack) { return cooldowns.containsKey(stack.getItem()); }
+
+    public void tick() {
+        cooldowns.replaceAll((item, ticks) -> ticks - 1);
+        cooldowns.values().removeIf(ticks -> ticks <= 0);
+    }
+}
