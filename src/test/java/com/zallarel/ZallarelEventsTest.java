@@ -1,9 +1,6 @@
 package com.zallarel;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.zallarel.entity.DemonEntity;

@@ -5,6 +5,5 @@ public final class LightCoordsUtil {
     private LightCoordsUtil() {}
     public static int pack(int block, int sky) { return block << 4 | sky << 20; }
     public static int block(int coords) { return coords >>> 4 & 15; }
-    public static int sky(int coords) { return coords >>> 20 & 15; }
     public static int withBlock(int coords, int block) { return coords & ~0xFFFF | block << 4; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's AttachmentRegistry.
+// Stand-in for Fabric's AttachmentRegistry: builds an attachment type from the builder calls.
 package net.fabricmc.fabric.api.attachment.v1;
 
 import com.mojang.serialization.Codec;
@@ -14,21 +14,15 @@ public final class AttachmentRegistry {
     public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> consumer) {
         Builder<A> builder = new Builder<>();
         consumer.accept(builder);
-        return new AttachmentType<>(id, builder.codec, builder.copyOnDeath, builder.syncCodec, builder.syncPredicate);
+        return new AttachmentType<>(id, builder.persistent, builder.copyOnDeath, builder.synced);
     }
 
     public static final class Builder<A> {
-        private Codec<A> codec;
+        private boolean persistent;
         private boolean copyOnDeath;
-        private StreamCodec<?, A> syncCodec;
-        private AttachmentSyncPredicate syncPredicate;
-        public Builder<A> persistent(Codec<A> codec) { this.codec = codec; return this; }
+        private boolean synced;
+        public Builder<A> persistent(Codec<A> codec) { persistent = true; return this; }
         public Builder<A> copyOnDeath() { copyOnDeath = true; return this; }
-
-        public Builder<A> syncWith(StreamCodec<?, A> codec, AttachmentSyncPredicate predicate) {
-            syncCodec = codec;
-            syncPredicate = predicate;
-            return this;
-        }
+        public Builder<A> syncWith(StreamCodec<?, A> codec, AttachmentSyncPredicate predicate) { synced = true; return this; }
     }
 }

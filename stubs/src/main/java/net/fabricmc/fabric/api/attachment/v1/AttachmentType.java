@@ -1,11 +1,6 @@
-// Stand-in for Fabric's AttachmentType.
+// Stand-in for Fabric's AttachmentType: an attachment's id and whether it is saved, copied on death and synced.
 package net.fabricmc.fabric.api.attachment.v1;
 
-import com.mojang.serialization.Codec;
-
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 
-public record AttachmentType<A>(Identifier identifier, Codec<A> persistenceCodec, boolean copyOnDeath,
-        StreamCodec<?, A> syncCodec, AttachmentSyncPredicate syncPredicate) {
-}
+public record AttachmentType<A>(Identifier identifier, boolean isPersistent, boolean copyOnDeath, boolean isSynced) {}
