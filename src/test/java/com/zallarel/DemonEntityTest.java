@@ -30,8 +30,7 @@ class DemonEntityTest {
 
     @Test
     void aNewTargetIsOneEncounterAndDistanceSetsTheState() throws CommandSyntaxException {
-        world.run("zallarel summon");
-        DemonEntity demon = ZallarelEvents.activeDemon(world.level);
+        DemonEntity demon = world.summon();
         demon.setTarget(world.player);
         demon.setTarget(world.player);
         assertEquals(new PlayerHorrorProgress(12, 1), PlayerHorrorProgress.get(world.player));
@@ -48,8 +47,7 @@ class DemonEntityTest {
 
     @Test
     void aRetreatRefusesTargetsAndShortensAsResistanceGrows() throws CommandSyntaxException {
-        world.run("zallarel summon");
-        DemonEntity demon = ZallarelEvents.activeDemon(world.level);
+        DemonEntity demon = world.summon();
         demon.forceRetreat(world.player);
         demon.setTarget(world.player);
         assertNull(demon.getTarget());
@@ -71,8 +69,7 @@ class DemonEntityTest {
     @Test
     void lethalDamageDiscardsTheDemonAndDelaysTheNextSpawn() throws CommandSyntaxException {
         ZallarelConfig.spawnIntervalSeconds = 30;
-        world.run("zallarel summon");
-        DemonEntity demon = ZallarelEvents.activeDemon(world.level);
+        DemonEntity demon = world.summon();
         demon.hurtServer(world.level, new DamageSource(world.player), 1000.0F);
         assertTrue(demon.isRemoved());
         assertNull(ZallarelConfig.activeDemonId("minecraft:overworld"));

@@ -2,6 +2,7 @@ package com.zallarel;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.zallarel.entity.DemonEntity;
 
 import host.ExampleHost;
 
@@ -64,6 +65,12 @@ public final class TestWorld {
     /// Runs a command as the moderator player; the messages it sends land in messages.
     public int run(String command) throws CommandSyntaxException {
         return DISPATCHER.execute(command, new CommandSourceStack(player, level, new PermissionSet(Permissions.COMMANDS_MODERATOR), messages::add));
+    }
+
+    /// Summons the demon as a moderator does and returns it.
+    public DemonEntity summon() throws CommandSyntaxException {
+        run("zallarel summon");
+        return ZallarelEvents.activeDemon(level);
     }
 
     public void tick(int ticks) {

@@ -39,8 +39,7 @@ class ZallarelCommandsTest {
     @Test
     void despawnRemovesTheDemonAndDelaysTheNextSpawn() throws CommandSyntaxException {
         ZallarelConfig.spawnIntervalSeconds = 30;
-        world.run("zallarel summon");
-        DemonEntity demon = ZallarelEvents.activeDemon(world.level);
+        DemonEntity demon = world.summon();
         assertEquals(1, world.run("zallarel despawn"));
         assertTrue(demon.isRemoved());
         assertNull(ZallarelConfig.activeDemonId("minecraft:overworld"));

@@ -97,8 +97,7 @@ class ZallarelEventsTest {
 
     @Test
     void crossMakesTheDemonRetreatPushesMonstersAndWearsDown() throws CommandSyntaxException {
-        world.run("zallarel summon");
-        DemonEntity demon = ZallarelEvents.activeDemon(world.level);
+        DemonEntity demon = world.summon();
         Ghoul ghoul = spawnGhoul(3.5);
         ghoul.setTarget(world.player);
         ItemStack cross = give(ZallarelItems.BANISHMENT_CROSS);

@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.zallarel.TestWorld;
 import com.zallarel.ZallarelEntities;
-import com.zallarel.ZallarelEvents;
 import com.zallarel.client.mixin.FlashlightLightMixin;
 import com.zallarel.client.mixin.FogRendererMixin;
 import com.zallarel.client.mixin.LightmapMixin;
@@ -157,8 +156,7 @@ class ZallarelClientTest {
     @Test
     void movementAndActionControllersPickTheDemonsAnimations() throws CommandSyntaxException {
         TestWorld world = new TestWorld();
-        world.run("zallarel summon");
-        DemonEntity demon = ZallarelEvents.activeDemon(world.level);
+        DemonEntity demon = world.summon();
         AnimatableManager animations = demon.getAnimatableInstanceCache().getManager();
         demon.setTarget(world.player);
         animations.frame(false);

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 public interface Codec<A> {
-    Codec<Integer> INT = new Codec<>() {
-    };
+    Codec<Integer> INT = new Codec<>() {};
     default MapCodec<A> fieldOf(String name) { return new MapCodec<>(name); }
 }

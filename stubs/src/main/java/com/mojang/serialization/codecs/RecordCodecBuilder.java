@@ -17,8 +17,7 @@ public record RecordCodecBuilder<O, F>(String name, Function<O, F> getter) {
 
     public record Group<O, F1, F2>(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second) {
         public Codec<O> apply(Instance<O> instance, BiFunction<F1, F2, O> factory) {
-            return new Codec<>() {
-            };
+            return new Codec<>() {};
         }
     }
 }

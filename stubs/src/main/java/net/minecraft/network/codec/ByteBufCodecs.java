@@ -4,7 +4,6 @@ package net.minecraft.network.codec;
 import io.netty.buffer.ByteBuf;
 
 public final class ByteBufCodecs {
-    public static final StreamCodec<ByteBuf, Integer> INT = new StreamCodec<>() {
-    };
+    public static final StreamCodec<ByteBuf, Integer> INT = new StreamCodec<>() {};
     private ByteBufCodecs() {}
 }

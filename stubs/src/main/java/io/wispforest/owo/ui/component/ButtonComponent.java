@@ -11,8 +11,7 @@ import net.minecraft.network.chat.Component;
 public class ButtonComponent extends UIComponent {
     private final Component message;
     private final Consumer<ButtonComponent> onPress;
-    private Renderer renderer = (graphics, button, delta) -> {
-    };
+    private Renderer renderer = (graphics, button, delta) -> {};
 
     public ButtonComponent(Component message, Consumer<ButtonComponent> onPress) {
         this.message = message;

@@ -3,7 +3,6 @@ package net.fabricmc.fabric.api.attachment.v1;
 
 public interface AttachmentSyncPredicate {
     static AttachmentSyncPredicate targetOnly() {
-        return new AttachmentSyncPredicate() {
-        };
+        return new AttachmentSyncPredicate() {};
     }
 }
