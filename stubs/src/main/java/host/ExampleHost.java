@@ -76,13 +76,13 @@ public final class ExampleHost {
                     status.append(String.format(Locale.ROOT, "; %s at %.1f %.1f %.1f", demon.getType().key().identifier(), demon.getX(), demon.getY(), demon.getZ()));
                 }
                 System.out.println(status);
-            } else if (words.length == 2 && words[0].equals("use")) {
+            } else if (words.length == 2 && words[0].equals("use") && BuiltInRegistries.ITEM.getValue(Identifier.parse(words[1])) != null) {
                 List<ItemStack> items = player.getInventory().getNonEquipmentItems();
                 items.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[1]))));
                 player.getInventory().selected = items.size() - 1;
                 System.out.println(items.getLast().getItem().use(level, player, InteractionHand.MAIN_HAND));
             } else {
-                System.out.println("Type /command, tick N or use ITEM_ID");
+                System.out.println("Type /command, tick N or use ITEM_ID with a registered item");
             }
         }
         ServerPlayerEvents.LEAVE.invoker().onLeave(player);
