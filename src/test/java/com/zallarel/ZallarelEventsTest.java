@@ -106,6 +106,11 @@ class ZallarelEventsTest {
         assertNull(ghoul.getTarget());
         assertEquals(4.6, ghoul.getX(), 1.0e-9);
         assertEquals(1, cross.getDamageValue());
+        // Four uses in all break it.
+        for (int use = 2; use <= 4; use++) {
+            ZallarelItems.BANISHMENT_CROSS.use(world.level, world.player, InteractionHand.MAIN_HAND);
+        }
+        assertTrue(cross.isEmpty());
     }
 
     @Test

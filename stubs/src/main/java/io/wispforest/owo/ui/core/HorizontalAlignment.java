@@ -2,5 +2,5 @@
 package io.wispforest.owo.ui.core;
 
 public enum HorizontalAlignment {
-    LEFT, CENTER, RIGHT
+    CENTER
 }

@@ -4,10 +4,9 @@ package net.minecraft.client.gui.screens;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
     public int width;
     public int height;
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
 
     public void init(int width, int height) {
         this.width = width;
