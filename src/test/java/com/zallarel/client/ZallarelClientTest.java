@@ -28,6 +28,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
@@ -195,6 +197,9 @@ class ZallarelClientTest {
             Class.forName(mixins.get("package").getAsString() + "." + name.getAsString());
         }
         assertEquals(3, mixins.getAsJsonArray("client").size());
+        JsonObject entrypoints = json("/fabric.mod.json").getAsJsonObject("entrypoints");
+        assertInstanceOf(ModInitializer.class, Class.forName(entrypoints.getAsJsonArray("main").get(0).getAsString()).getConstructor().newInstance());
+        assertInstanceOf(ClientModInitializer.class, Class.forName(entrypoints.getAsJsonArray("client").get(0).getAsString()).getConstructor().newInstance());
     }
 
     private JsonObject json(String resource) {
