@@ -37,9 +37,12 @@ class DemonEntityTest {
         assertEquals(1, ZallarelConfig.encounters);
         assertTrue(demon.isHunting());
 
-        world.player.setPos(30.5, 64.0, 0.5);
+        world.player.setPos(50.5, 64.0, 0.5);
+        double startX = demon.getX();
         world.tick(100);
         assertTrue(demon.isStalking());
+        // The chase runs at the configured movement speed, in blocks per tick.
+        assertEquals(startX + 100 * ZallarelConfig.speed, demon.getX(), 0.5);
         // Every 5 s the attributes follow the target's encounters.
         assertEquals(ZallarelConfig.damage + ZallarelConfig.aggression, demon.getAttributeValue(Attributes.ATTACK_DAMAGE));
         assertEquals(ZallarelConfig.detectionRange + 2.0, demon.getAttributeValue(Attributes.FOLLOW_RANGE));

@@ -89,7 +89,7 @@ class ZallarelEventsTest {
         assertTrue(world.player.getActiveEffects().stream().anyMatch(effect -> effect.effect() == MobEffects.DARKNESS));
         assertTrue(far.getActiveEffects().isEmpty());
         // Out of the radius, dread eases by 1 every 10 s.
-        world.player.setPos(-60.5, 64.0, 0.5);
+        world.player.setPos(-200.5, 64.0, 0.5);
         world.tick(180);
         assertEquals(12, TestWorld.dread(world.player));
         assertEquals(4, TestWorld.dread(far));

@@ -129,8 +129,8 @@ public final class DemonEntity extends Monster implements GeoEntity {
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));
-        goalSelector.addGoal(1, new MeleeAttackGoal(this, ZallarelConfig.speed, true));
-        goalSelector.addGoal(4, new WaterAvoidingRandomStrollGoal(this, ZallarelConfig.speed * 0.8D));
+        goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.0D, true));
+        goalSelector.addGoal(4, new WaterAvoidingRandomStrollGoal(this, 0.8D));
         goalSelector.addGoal(5, new LookAtPlayerGoal(this, Player.class, 32.0F, 0.03F));
         targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
