@@ -43,13 +43,14 @@ public final class ZallarelConfig {
 
     public static void load() {
         Properties properties = new Properties();
-        // If the file is missing or unreadable, properties stays empty and every setting takes its
-        // default.
+        // If the file is missing, properties stays empty and every setting takes its default. If it
+        // is unreadable, the current values are kept and the file is not overwritten.
         if (Files.exists(CONFIG_PATH)) {
             try (InputStream input = Files.newInputStream(CONFIG_PATH)) {
                 properties.load(input);
             } catch (IOException exception) {
                 Zallarel.LOGGER.warn("Could not read ZALLAREL configuration", exception);
+                return;
             }
         }
         // Out-of-range values are clamped rather than rejected. For example, intensity=9 becomes 5

@@ -65,12 +65,16 @@ class ZallarelConfigTest {
     }
 
     @Test
-    void anUnreadableFileIsOnlyLogged() throws IOException {
+    void anUnreadableFileKeepsTheCurrentValues() throws IOException {
+        ZallarelConfig.intensity = 5;
+        ZallarelConfig.reserveDemon("minecraft:overworld", DEMON);
         // A directory in the file's place can be neither read nor written.
+        Files.delete(TestWorld.CONFIG);
         Files.createDirectory(TestWorld.CONFIG);
         try {
             ZallarelConfig.load();
-            assertEquals(3, ZallarelConfig.intensity);
+            assertEquals(5, ZallarelConfig.intensity);
+            assertEquals(DEMON, ZallarelConfig.activeDemonId("minecraft:overworld"));
         } finally {
             Files.delete(TestWorld.CONFIG);
         }
