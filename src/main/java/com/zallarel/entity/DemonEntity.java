@@ -90,7 +90,7 @@ public final class DemonEntity extends Monster implements GeoEntity {
     }
 
     private PlayState movementPredicate(AnimationTest<DemonEntity> state) {
-        DemonEntity demon = (DemonEntity) state.animatable();
+        DemonEntity demon = state.animatable();
         if (!state.isMoving()) {
             // A stationary hunting demon crouches instead of idling.
             return state.setAndContinue(demon.isHunting() ? CROUCH : IDLE);
