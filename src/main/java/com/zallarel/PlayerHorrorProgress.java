@@ -7,7 +7,6 @@ import io.netty.buffer.ByteBuf;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentSyncPredicate;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -56,11 +55,10 @@ public record PlayerHorrorProgress(int dread, int encounters) {
 
     /// Returns the player's existing record, creating and attaching a new zero-valued record when needed.
     public static PlayerHorrorProgress get(ServerPlayer player) {
-        // The attachment APIs are reached by casting the player to AttachmentTarget.
-        PlayerHorrorProgress progress = ((AttachmentTarget) player).getAttached(ATTACHMENT);
+        PlayerHorrorProgress progress = player.getAttached(ATTACHMENT);
         if (progress == null) {
             progress = new PlayerHorrorProgress(0, 0);
-            ((AttachmentTarget) player).setAttached(ATTACHMENT, progress);
+            player.setAttached(ATTACHMENT, progress);
         }
         return progress;
     }
@@ -95,6 +93,6 @@ public record PlayerHorrorProgress(int dread, int encounters) {
      * Records are immutable, so every change replaces the attached value.
      */
     private static void set(ServerPlayer player, PlayerHorrorProgress progress) {
-        ((AttachmentTarget) player).setAttached(ATTACHMENT, progress);
+        player.setAttached(ATTACHMENT, progress);
     }
 }
