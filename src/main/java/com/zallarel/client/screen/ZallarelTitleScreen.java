@@ -177,10 +177,10 @@ public final class ZallarelTitleScreen extends BaseOwoScreen<FlowLayout> {
             g.drawLine(tx, ground - height / 4, tx - height / 3, ground - height / 2, 4, c);
         }
         // A figure briefly appears between the trees once the screen has been open a while.
-        long demonLife = (now - openedAt) / 1000;
+        long secondsOpen = (now - openedAt) / 1000;
         // The figure shows only after 18 s, for 4 s out of every 63 s. With shadowPhase 10 that is
         // seconds 53-56, 116-119, and so on.
-        if (demonLife > 18 && Math.floorMod(demonLife + shadowPhase, 63) < 4) {
+        if (secondsOpen > 18 && Math.floorMod(secondsOpen + shadowPhase, 63) < 4) {
             int sx = x + w * 59 / 100; int sy = ground - h / 5;
             Color c = Color.ofArgb(0xFF020304);
             g.drawLine(sx, ground, sx, sy, 7, c); g.drawLine(sx, sy + h / 13, sx - h / 18, sy + h / 5, 3, c);
