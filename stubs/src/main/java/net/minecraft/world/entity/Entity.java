@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -15,7 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
-public abstract class Entity implements AttachmentTarget {
+public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
     private final UUID uuid = UUID.randomUUID();
@@ -85,11 +84,9 @@ public abstract class Entity implements AttachmentTarget {
     public void onRemoval(RemovalReason reason) {}
     public boolean isRemoved() { return removed; }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <A> A getAttached(AttachmentType<A> attachment) { return (A) attachments.get(attachment); }
 
-    @Override
     public <A> void setAttached(AttachmentType<A> attachment, A value) { attachments.put(attachment, value); }
     public Collection<Object> attachedValues() { return attachments.values(); }
 
